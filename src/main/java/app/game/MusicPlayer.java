@@ -2,6 +2,8 @@ package app.game;
 
 import android.media.MediaPlayer;
 
+import framework.Font;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 
@@ -9,7 +11,7 @@ import java.io.IOException;
  * Wraps one MediaPlayer for one file descriptor. After stop the player is released, and further
  * calls on it throw IllegalStateException.
  */
-public class MusicPlayer implements MediaPlayer.OnCompletionListener {
+public class MusicPlayer implements MediaPlayer.OnCompletionListener, Font {
 	
 	MediaPlayer player;
 	
@@ -64,6 +66,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 	
 	public void setLooping(boolean isLooping) {
 		player.setLooping(isLooping);
+	}
+
+	
+	public void setVolume(float volume) {
+		player.setVolume(volume, volume);
 	}
 
 	
