@@ -64,7 +64,7 @@ public class GameScreen extends Screen {
     private boolean disa = false;
 
     public GameScreen(GameHostApi game) {
-        super(game, 0);
+        super(game);
         new Random();
 
         startSpecialTime = 0;
@@ -329,7 +329,7 @@ public class GameScreen extends Screen {
             if(touch.type == 1) {
                 if(touch.x >= 50 && touch.x <= 480) {
                     if(touch.y >= 100 && touch.y <= 500) {
-                        gameHost.setScreen(new PlayScene(gameHost));
+                        game.setScreen(new PlayScene(game));
                     }
                 }
             }
@@ -343,9 +343,9 @@ public class GameScreen extends Screen {
     }
 
     @Override
-    public void render(float deltaTime) {
+    public void draw(float deltaTime) {
 
-        ImageSource g = gameHost.getGraphics();
+        ImageSource g = game.getImageSource();
         // Two copies 480 apart tile seamlessly while scrollx stays within -480 to 0.
         g.drawImage(Assets.altBackground, scrollx, 0);
         g.drawImage(Assets.altBackground, scrollx+480, 0);
@@ -369,25 +369,25 @@ public class GameScreen extends Screen {
 
                 // Skater pose priority: jump, then slide, then powerUp, then special, then normal.
                 if (jump12){
-                        g.drawImageRegion(Assets.skateJump, 70, y, frame* 125, 0, 125, 140);
+                        g.drawRegion(Assets.skateJump, 70, y, frame* 125, 0, 125, 140);
                 } else if(slide1) {
                     g.drawImage(Assets.skateSlide, 70,510);
                 }else if(powerUp) {
-                        g.drawImageRegion(Assets.skateTurbo, 30, 455, turboFrame* 130, 0, 130, 120);
+                        g.drawRegion(Assets.skateTurbo, 30, 455, turboFrame* 130, 0, 130, 120);
                     } else if(special) {
-                        g.drawImageRegion(Assets.skateRightWithTurbo, 30, y, frame* 120, 0,120, 142);
+                        g.drawRegion(Assets.skateRightWithTurbo, 30, y, frame* 120, 0,120, 142);
                     } else{
-                        g.drawImageRegion(Assets.skateRight, 30, y, frame* 120, 0, 120, 155);
+                        g.drawRegion(Assets.skateRight, 30, y, frame* 120, 0, 120, 155);
                 }
 
             if (walk1) {
-                g.drawImageRegion(Assets.walkLeft, walliex, 545, frame1* 75, 0, 75, 74);
+                g.drawRegion(Assets.walkLeft, walliex, 545, frame1* 75, 0, 75, 74);
             } else if(eagle) {
-                g.drawImageRegion(Assets.eagleLeft, walliex, 440, eagleFrame* 90, 0, 90, 46);
+                g.drawRegion(Assets.eagleLeft, walliex, 440, eagleFrame* 90, 0, 90, 46);
             } else if(crab) {
-                g.drawImageRegion(Assets.crabWalk, walliex, 555, crabFrame* 64, 0, 64, 42);
+                g.drawRegion(Assets.crabWalk, walliex, 555, crabFrame* 64, 0, 64, 42);
             } else if(coin) {
-                g.drawImageRegion(Assets.coin, walliex, 410, coinFrame* 30, 0, 30, 38);
+                g.drawRegion(Assets.coin, walliex, 410, coinFrame* 30, 0, 30, 38);
             }
 
         }
@@ -396,7 +396,7 @@ public class GameScreen extends Screen {
 
     @Override
     public void update(float deltaTime) {
-        List<InputSource.TouchEvent> touchEvents = gameHost.getInput().getTouchEvents();
+        List<InputSource.TouchEvent> touchEvents = game.getInput().getTouchEvents();
         if(state == GameState.Running)
             handleInput(touchEvents, deltaTime);
         if(state == GameState.Paused)
@@ -408,16 +408,16 @@ public class GameScreen extends Screen {
 
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
 
     @Override
-    public void dispose() {
+    public void onStop() {
     }
 
 }

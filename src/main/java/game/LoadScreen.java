@@ -2,7 +2,7 @@ package game;
 
 import app.game.Assets;
 import framework.ImageSource;
-import framework.ImageSource.ImageFormat;
+import framework.ImageSource.PixelFormat;
 import framework.GameHostApi;
 import framework.Screen;
 
@@ -12,72 +12,73 @@ import framework.Screen;
  */
 public class LoadScreen extends Screen {
     public LoadScreen(GameHostApi game) {
-        super(game, 0);
+        super(game);
     }
 
     @Override
     public void update(float deltaTime) {
-        ImageSource g = gameHost.getGraphics();
+        ImageSource g = game.getImageSource();
 
         // The menu background is loaded only if it is still null. Every other asset is reloaded
         // each time this screen runs.
         if(Assets.altBackground == null) {
             // The opaque background uses RGB565. Sprites use ARGB4444 to keep transparency at the
             // same 16 bits per pixel.
-            Assets.altBackground = g.newImage("background2.jpg", ImageFormat.RGB565);
+            Assets.altBackground = g.loadImage("background2.jpg", PixelFormat.RGB565);
         }
-        Assets.skateRight = g.newImage("skate_right.png", ImageFormat.ARGB4444);
-        Assets.deer = g.newImage("deer.png", ImageFormat.ARGB4444);
-        Assets.hand = g.newImage("hand.png", ImageFormat.ARGB4444);
-        Assets.walkLeft = g.newImage("dwalkleft.png", ImageFormat.ARGB4444);
-        Assets.walkRight = g.newImage("dwalkright.png", ImageFormat.ARGB4444);
-        Assets.crabWalk = g.newImage("crabwalk.png", ImageFormat.ARGB4444);
-        Assets.eagleRight = g.newImage("eagleright.png", ImageFormat.ARGB4444);
-        Assets.eagleLeft = g.newImage("eagleleft.png", ImageFormat.ARGB4444);
-        Assets.slideHandUp = g.newImage("slide_hand_up.png", ImageFormat.ARGB4444);
-        Assets.slideHandDown = g.newImage("slide_hand_down.png", ImageFormat.ARGB4444);
-        Assets.coin = g.newImage("coin.png", ImageFormat.ARGB4444);
-        Assets.skateJump = g.newImage("skate_jump.png", ImageFormat.ARGB4444);
-        Assets.skateSlide = g.newImage("skate_slide.png", ImageFormat.ARGB4444);
-        Assets.skateRightWithTurbo = g.newImage("skate_right_with_turbo.png", ImageFormat.ARGB4444);
-        Assets.skateTurbo = g.newImage("skate_turbo.png", ImageFormat.ARGB4444);
-        Assets.skateDead = g.newImage("skate_dead.png", ImageFormat.ARGB4444);
-        Assets.bridge = g.newImage("bridge.png", ImageFormat.ARGB4444);
+        Assets.skateRight = g.loadImage("skate_right.png", PixelFormat.ARGB4444);
+        Assets.deer = g.loadImage("deer.png", PixelFormat.ARGB4444);
+        Assets.hand = g.loadImage("hand.png", PixelFormat.ARGB4444);
+        Assets.walkLeft = g.loadImage("dwalkleft.png", PixelFormat.ARGB4444);
+        Assets.walkRight = g.loadImage("dwalkright.png", PixelFormat.ARGB4444);
+        Assets.crabWalk = g.loadImage("crabwalk.png", PixelFormat.ARGB4444);
+        Assets.eagleRight = g.loadImage("eagleright.png", PixelFormat.ARGB4444);
+        Assets.eagleLeft = g.loadImage("eagleleft.png", PixelFormat.ARGB4444);
+        Assets.slideHandUp = g.loadImage("slide_hand_up.png", PixelFormat.ARGB4444);
+        Assets.slideHandDown = g.loadImage("slide_hand_down.png", PixelFormat.ARGB4444);
+        Assets.coin = g.loadImage("coin.png", PixelFormat.ARGB4444);
+        Assets.skateJump = g.loadImage("skate_jump.png", PixelFormat.ARGB4444);
+        Assets.skateSlide = g.loadImage("skate_slide.png", PixelFormat.ARGB4444);
+        Assets.skateRightWithTurbo = g.loadImage("skate_right_with_turbo.png", PixelFormat.ARGB4444);
+        Assets.skateTurbo = g.loadImage("skate_turbo.png", PixelFormat.ARGB4444);
+        Assets.skateDead = g.loadImage("skate_dead.png", PixelFormat.ARGB4444);
+        Assets.bridge = g.loadImage("bridge.png", PixelFormat.ARGB4444);
         // Sounds and music come from the audio source, and images come from graphics.
-        Assets.slideSound = gameHost.getAudio().newSound("slide.ogg");
-        Assets.turboSound= gameHost.getAudio().newSound("turbomode.ogg");
-        Assets.play = g.newImage("play.png", ImageFormat.ARGB4444);
-        Assets.menu = g.newImage("menu.png", ImageFormat.ARGB4444);
-        Assets.jumpSound = gameHost.getAudio().newSound("jump.ogg");
-        Assets.powerupSound = gameHost.getAudio().newSound("powerup.ogg");
-        Assets.pause = g.newImage("pause.png", ImageFormat.ARGB4444);
-        Assets.skateOnHorse = g.newImage("skate_on_horse.png", ImageFormat.ARGB4444);
-        Assets.skateOnHorseSlide = g.newImage("skate_on_horse_slide.png", ImageFormat.ARGB4444);
-        Assets.skateOnHorseJump = g.newImage("skate_on_horse_jump.png", ImageFormat.ARGB4444);
-        Assets.skateOnHorseTurbo = g.newImage("skate_on_horse_turbo.png", ImageFormat.ARGB4444);
-        Assets.spareFont = gameHost.getAudio().newMusic("artifact.ogg");
+        Assets.slideSound = game.getControls().loadSound("slide.ogg");
+        Assets.turboSound= game.getControls().loadSound("turbomode.ogg");
+        Assets.play = g.loadImage("play.png", PixelFormat.ARGB4444);
+        Assets.menu = g.loadImage("menu.png", PixelFormat.ARGB4444);
+        Assets.jumpSound = game.getControls().loadSound("jump.ogg");
+        Assets.powerupSound = game.getControls().loadSound("powerup.ogg");
+        Assets.clickSound = game.getControls().loadSound("click.ogg");
+        Assets.pause = g.loadImage("pause.png", PixelFormat.ARGB4444);
+        Assets.skateOnHorse = g.loadImage("skate_on_horse.png", PixelFormat.ARGB4444);
+        Assets.skateOnHorseSlide = g.loadImage("skate_on_horse_slide.png", PixelFormat.ARGB4444);
+        Assets.skateOnHorseJump = g.loadImage("skate_on_horse_jump.png", PixelFormat.ARGB4444);
+        Assets.skateOnHorseTurbo = g.loadImage("skate_on_horse_turbo.png", PixelFormat.ARGB4444);
+        Assets.font = game.getControls().loadMusic("artifact.ogg");
         // Saved settings load before GameScreen is built, so soundOn already holds the stored
         // value when turbo plays its sound.
-        SaveData.load (gameHost.getFileIO());
+        SaveData.load (game.getAudioSource());
         // Replacing the screen from update means update does not run again after this frame.
-        gameHost.setScreen(new GameScreen(gameHost));
+        game.setScreen(new GameScreen(game));
     }
 
     @Override
-    public void render(float deltaTime) {
+    public void draw(float deltaTime) {
     }
 
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
     @Override
-    public void dispose() {
+    public void onStop() {
     }
 
 }

@@ -26,7 +26,7 @@ public class MenuScreen extends Screen {
     private int frame =0;
     MenuState state = MenuState.Running;
     public MenuScreen(GameHostApi game) {
-        super(game, 0);
+        super(game);
         menuActive = true;
     }
 
@@ -45,7 +45,7 @@ public class MenuScreen extends Screen {
             if(tap.type == 1) {
                 if(tap.x >= 10 && tap.x <= 480) {
                     if(tap.y >= 200 && tap.y <= 400) {
-                        gameHost.setScreen(new PlayScene(gameHost));
+                        game.setScreen(new PlayScene(game));
                         menuActive=false;
                     }
                 }
@@ -56,44 +56,44 @@ public class MenuScreen extends Screen {
 
 
     @Override
-    public void render(float deltaTime) {
-        ImageSource g = gameHost.getGraphics();
+    public void draw(float deltaTime) {
+        ImageSource g = game.getImageSource();
 
         g.drawImage(Assets.altBackground, 0, 0);
         g.drawImage(Assets.play, 150, 140);
-        g.drawImageRegion(Assets.coin,10, 6, 0, 0, 30, 35);
+        g.drawRegion(Assets.coin,10, 6, 0, 0, 30, 35);
         g.drawImage(Assets.bridge,0, 580);
         g.drawRect(5, 45, 170, 28, Color.BLACK);
-        g.drawString(Integer.toString(PlayScene.score), 45, 38);
+        g.drawText(Integer.toString(PlayScene.score), 45, 38);
         g.drawRect(5, 45, 00, 28, Color.RED);
         // Each figure is cut from a horizontal strip at frame times the cell width. For example,
         // frame 1 of skateDead starts at x=140.
-        g.drawImageRegion(Assets.skateDead, 230, 510, frame*140, 0, 140, 97);
-        g.drawImageRegion(Assets.walkLeft, 345, 545, frame*75, 0, 75, 74);
-        g.drawImageRegion(Assets.walkRight, 200, 545, frame*75, 0, 75, 74);
-        g.drawImageRegion(Assets.eagleLeft, 310, 485, frame*90, 0, 90, 46);
-        g.drawImageRegion(Assets.crabWalk, 265, 580, frame*64, 0, 64, 42);
+        g.drawRegion(Assets.skateDead, 230, 510, frame*140, 0, 140, 97);
+        g.drawRegion(Assets.walkLeft, 345, 545, frame*75, 0, 75, 74);
+        g.drawRegion(Assets.walkRight, 200, 545, frame*75, 0, 75, 74);
+        g.drawRegion(Assets.eagleLeft, 310, 485, frame*90, 0, 90, 46);
+        g.drawRegion(Assets.crabWalk, 265, 580, frame*64, 0, 64, 42);
 
     }
 
     @Override
     public void update(float deltaTime) {
-        List<InputSource.TouchEvent> touchEvents = gameHost.getInput().getTouchEvents();
+        List<InputSource.TouchEvent> touchEvents = game.getInput().getTouchEvents();
         if(state == MenuState.Running) {
             checkTaps(touchEvents, deltaTime);
         }
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
     @Override
-    public void dispose() {
+    public void onStop() {
     }
 
 }

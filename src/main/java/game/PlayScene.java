@@ -122,7 +122,7 @@ public class PlayScene extends Screen {
      * HitListener. score and gameActive are static and are reset here for each new scene.
      */
     public PlayScene(GameHostApi hostApi) {
-        super(hostApi, 0);
+        super(hostApi);
 
         scrollSpeed = 300;
         birdFrame = 0;
@@ -183,14 +183,14 @@ public class PlayScene extends Screen {
             hitListener = (HitListener) hostApi;
         }
 
-        // The ambient loop on spareFont plays at 0.3 volume only when sound is on.
+        // The ambient loop on font plays at 0.3 volume only when sound is on.
         if (SaveData.soundOn) {
-            Assets.spareFont.play();
-            Assets.spareFont.setLooping(true);
-            Assets.spareFont.setVolume(0.3f);
+            Assets.font.play();
+            Assets.font.setLooping(true);
+            Assets.font.setVolume(0.3f);
         }
 
-        loadHighScore(hostApi.audio());
+        loadHighScore(hostApi.getAudioSource());
     }
 
     private void updateGame(float deltaTime) {
@@ -331,7 +331,7 @@ public class PlayScene extends Screen {
             float secondsShielded = (System.nanoTime() - boostStartNanos) / 1000000000.0f;
             if (!boostSoundPlayed) {
                 if (SaveData.soundOn) {
-                    Assets.boostSound.play(1.0f);
+                    Assets.turboSound.play(1.0f);
                 }
                 boostSoundPlayed = true;
             }
@@ -466,9 +466,9 @@ public class PlayScene extends Screen {
         // This runs at the start of each update, so damage taken in checkCollisions is acted on
         // one update later.
         if (health <= 0) {
-            saveHighScore(host.audio());
+            saveHighScore(game.getAudioSource());
             gameHost.stopGame();
-            host.setScreen(new MenuScreen(host));
+            game.setScreen(new MenuScreen(game));
             gameActive = false;
         }
     }
@@ -557,7 +557,7 @@ public class PlayScene extends Screen {
     private void loadHighScore(AudioSource files) {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(files.openRead(".wisdomone")));
+            in = new BufferedReader(new InputStreamReader(files.readFile(".wisdomone")));
             String line = in.readLine();
             // decrypt must return the score as decimal text; its failure message fails parseInt.
             highScore = Integer.parseInt(decrypt(line));
@@ -581,7 +581,7 @@ public class PlayScene extends Screen {
         if (highScore < score) {
             BufferedWriter out = null;
             try {
-                out = new BufferedWriter(new OutputStreamWriter(files.openWrite(".wisdomone")));
+                out = new BufferedWriter(new OutputStreamWriter(files.writeFile(".wisdomone")));
                 out.write(encrypt(Integer.toString(score)));
             } catch (IOException e) {
             } finally {
@@ -597,7 +597,7 @@ public class PlayScene extends Screen {
 
     @Override
     public void update(float deltaTime) {
-        List<InputSource.TouchEvent> touchEvents = host.input().getTouchEvents();
+        List<InputSource.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
         // Handle input based on game state
         if (state == GameState.Running) {
@@ -618,7 +618,7 @@ public class PlayScene extends Screen {
             } catch (Exception ex) {
             }
             // Resume button
-            if (event.action == 1) {
+            if (event.type == 1) {
                 // Hit boxes are 116 by 146 at the positions where render draws resumeButton and
                 // exitButton.
                 if (event.x >= 41 && event.x <= 41 + 116 && event.y >= 220 && event.y <= 220 + 146) {
@@ -632,14 +632,14 @@ public class PlayScene extends Screen {
                 }
             }
             // Exit button
-            if (event.action == 1) {
+            if (event.type == 1) {
                 if (event.x >= 271 && event.x <= 271 + 116 && event.y >= 218 && event.y <= 218 + 146) {
                     if (state == GameState.Paused) {
                         if (SaveData.soundOn) {
                             Assets.clickSound.play(1.0f);
                         }
                         gameHost.stopGame();
-                        host.setScreen(new MainMenuScreen(host));
+                        game.setScreen(new MainMenuScreen(game));
                         gameActive = false;
                     }
                 }
@@ -655,7 +655,7 @@ public class PlayScene extends Screen {
             } catch (Exception ex) {
             }
             // Pause button
-            if (event.action == 1) {
+            if (event.type == 1) {
                 // The hit area spans x 330–480, wider than the icon drawn at x 430.
                 if (event.x >= 330 && event.x <= 330 + 150 && event.y >= 145 && event.y <= 145 + 110) {
                     if (state == GameState.Running) {
@@ -667,7 +667,7 @@ public class PlayScene extends Screen {
                 }
             }
             // Record initial touch position
-            if (event.action == 0) {
+            if (event.type == 0) {
                 // While boosted a touch starts no swipe; it turns on the shield and the 1300 px/s
                 // dash instead.
                 if (!jumping && !boosted) {
@@ -678,12 +678,12 @@ public class PlayScene extends Screen {
                     shielded = true;
                     scrollSpeed = 1300;
                     if (SaveData.soundOn) {
-                        Assets.dashSound.play(1.0f);
+                        Assets.powerupSound.play(1.0f);
                     }
                 }
             }
             // Detect swipe
-            if (event.action == 2) {
+            if (event.type == 2) {
                 if (touchDown && !boosted) {
                     touchY = event.y;
                     float swipeUp = touchStartY - touchY;
@@ -694,7 +694,7 @@ public class PlayScene extends Screen {
                         ascending = true;
                         touchDown = false;
                         if (SaveData.soundOn) {
-                            Assets.swipeSound.play(1.0f);
+                            Assets.jumpSound.play(1.0f);
                         }
                     }
                     float swipeDown = touchY - touchStartY;
@@ -702,7 +702,7 @@ public class PlayScene extends Screen {
                         ducking = true;
                         touchDown = false;
                         if (SaveData.soundOn) {
-                            Assets.swipeSound.play(1.0f);
+                            Assets.slideSound.play(1.0f);
                         }
                     }
                 }
@@ -715,96 +715,96 @@ public class PlayScene extends Screen {
     }
 
     @Override
-    public void render(float deltaTime) {
-        ImageSource g = host.images();
+    public void draw(float deltaTime) {
+        ImageSource g = game.getImageSource();
 
-        g.draw(Assets.altBackground, groundX, 0);
-        g.draw(Assets.altBackground, groundX + 480, 0);
+        g.drawImage(Assets.altBackground, groundX, 0);
+        g.drawImage(Assets.altBackground, groundX + 480, 0);
 
         // Scrolling ground row
-        g.draw(Assets.groundStrip, groundX, 580);
-        g.draw(Assets.groundStrip, groundX + 480, 580);
+        g.drawImage(Assets.bridge, groundX, 580);
+        g.drawImage(Assets.bridge, groundX + 480, 580);
 
         if (!lowerRowHidden) {
-            g.draw(Assets.groundStrip, groundX, 265);
-            g.draw(Assets.groundStrip, groundX + 480, 265);
+            g.drawImage(Assets.bridge, groundX, 265);
+            g.drawImage(Assets.bridge, groundX + 480, 265);
         }
 
         // Score coin indicator
-        g.drawRegion(Assets.coinSheet, 10, 141, 0, 0, 32, 35);
+        g.drawRegion(Assets.coin, 10, 141, 0, 0, 32, 35);
         g.drawText(Integer.toString(score), 45, 173);
         // Health bar
-        g.fillRect(5, 180, 170, 28, Color.BLACK);
+        g.drawRect(5, 180, 170, 28, Color.BLACK);
         // Health starts at 170, the black bar's width, so the red fill shows what remains.
-        g.fillRect(5, 180, health, 28, Color.RED);
+        g.drawRect(5, 180, health, 28, Color.RED);
 
         // Game screen sprites
         if (state == GameState.Running) {
             // Pause button icon
-            g.draw(Assets.pauseIcon, 430, 145);
+            g.drawImage(Assets.pause, 430, 145);
 
             // Player character
             if (jumping) {
                 if (armed) {
-                    g.draw(Assets.armedJumpImage, 70, playerY);
+                    g.drawImage(Assets.skateOnHorseJump, 70, playerY);
                 } else {
                     int jumpFrame = birdFrame * 125;
-                    g.drawRegion(Assets.jumpSheet, 70, playerY, jumpFrame, 0, 125, 140);
+                    g.drawRegion(Assets.skateJump, 70, playerY, jumpFrame, 0, 125, 140);
                 }
             } else if (ducking) {
                 if (armed) {
-                    g.draw(Assets.armedDuckImage, 70, 470);
+                    g.drawImage(Assets.skateOnHorseSlide, 70, 470);
                 } else {
-                    g.draw(Assets.duckImage, 70, 510);
+                    g.drawImage(Assets.skateSlide, 70, 510);
                 }
             } else if (shielded) {
                 int shieldFrame = batFrame * 130;
                 int runFrame = coinFrame * 140;
                 if (armed) {
-                    g.drawRegion(Assets.armedBoostSheet, 30, playerY, runFrame, 0, 140, 178);
+                    g.drawRegion(Assets.skateOnHorseTurbo, 30, playerY, runFrame, 0, 140, 178);
                 } else {
-                    g.drawRegion(Assets.shieldSheet, 30, 455, shieldFrame, 0, 130, 120);
+                    g.drawRegion(Assets.skateTurbo, 30, 455, shieldFrame, 0, 130, 120);
                 }
             } else if (boosted) {
                 if (armed) {
                     int runFrame = coinFrame * 140;
-                    g.drawRegion(Assets.armedBoostSheet, 30, playerY, runFrame, 0, 140, 178);
+                    g.drawRegion(Assets.skateOnHorseTurbo, 30, playerY, runFrame, 0, 140, 178);
                 } else {
                     int runFrame = coinFrame * 120;
-                    g.drawRegion(Assets.boostSheet, 30, playerY, runFrame, 0, 120, 142);
+                    g.drawRegion(Assets.skateRightWithTurbo, 30, playerY, runFrame, 0, 120, 142);
                 }
             } else if (armed) {
                 int runFrame = coinFrame * 140;
-                g.drawRegion(Assets.armedRunSheet, 30, playerY, runFrame, 0, 140, 178);
+                g.drawRegion(Assets.skateOnHorse, 30, playerY, runFrame, 0, 140, 178);
             } else {
                 int runFrame = birdFrame * 120;
-                g.drawRegion(Assets.runSheet, 30, playerY, runFrame, 0, 120, 155);
+                g.drawRegion(Assets.skateRight, 30, playerY, runFrame, 0, 120, 155);
             }
 
             // Active obstacle/bonus
             if (sawActive) {
                 int obstacleFrame = bombFrame * 75;
-                g.drawRegion(Assets.sawSheet, objectX, 545, obstacleFrame, 0, 75, 74);
+                g.drawRegion(Assets.walkLeft, objectX, 545, obstacleFrame, 0, 75, 74);
             } else if (bombActive) {
                 int obstacleFrame = bombFrame * 133;
-                g.drawRegion(Assets.bombSheet, objectX, 510, obstacleFrame, 0, 133, 95);
+                g.drawRegion(Assets.deer, objectX, 510, obstacleFrame, 0, 133, 95);
             } else if (cloudActive) {
                 int obstacleFrame = bugFrame * 90;
-                g.drawRegion(Assets.cloudSheet, objectX, 440, obstacleFrame, 0, 90, 46);
+                g.drawRegion(Assets.eagleLeft, objectX, 440, obstacleFrame, 0, 90, 46);
             } else if (thornActive) {
                 int obstacleFrame = snakeFrame * 64;
-                g.drawRegion(Assets.thornSheet, objectX, 555, obstacleFrame, 0, 64, 42);
+                g.drawRegion(Assets.crabWalk, objectX, 555, obstacleFrame, 0, 64, 42);
             } else if (spikeActive) {
                 int obstacleFrame = ghostFrame * 30;
                 // The spike is drawn from coinSheet with three 30 pixel frames.
-                g.drawRegion(Assets.coinSheet, objectX, 410, obstacleFrame, 0, 30, 38);
+                g.drawRegion(Assets.coin, objectX, 410, obstacleFrame, 0, 30, 38);
             }
         }
 
         // Pause screen buttons
         if (state == GameState.Paused) {
-            g.draw(Assets.resumeButton, 41, 220);
-            g.draw(Assets.exitButton, 271, 218);
+            g.drawImage(Assets.play, 41, 220);
+            g.drawImage(Assets.menu, 271, 218);
         }
     }
 
@@ -812,29 +812,29 @@ public class PlayScene extends Screen {
     public void onPause() {
         state = GameState.Paused;
         // Saving here keeps a new best score even if the scene is never resumed.
-        saveHighScore(host.audio());
+        saveHighScore(game.getAudioSource());
         // ambientPaused records that this scene paused the loop, so onResume resumes only what it
         // paused.
         if (SaveData.soundOn && !ambientPaused) {
-            Assets.spareFont.pause();
+            Assets.font.pause();
             ambientPaused = true;
         }
     }
 
     @Override
-    public void onStart() {
+    public void onStop() {
         if (SaveData.soundOn) {
             // This pause does not set ambientPaused, so onResume will not restart the loop after
             // it.
-            Assets.spareFont.pause();
+            Assets.font.pause();
         }
     }
 
     @Override
     public void onResume() {
         if (SaveData.soundOn && ambientPaused) {
-            Assets.spareFont.resume();
-            Assets.spareFont.setLooping(true);
+            Assets.font.play();
+            Assets.font.setLooping(true);
             ambientPaused = false;
         }
     }

@@ -1,8 +1,8 @@
 package app.game;
 
-import engine.Font;
-import engine.Image;
-import engine.Sound;
+import framework.Font;
+import framework.Image;
+import framework.Sound;
 
 /**
  * Shared static holders filled by LoadingScreen.loadAssets. Every field stays null until that
@@ -21,5 +21,9 @@ public class Assets {
 
 	, cutAndRunSound, iAmBabyBoySound, laughOneSound, laughTwoSound ,  expectingYouSound ,  
 	welcomeBackSound, ballingSound, snooringSound;
+	public static Image skateRight, deer, hand, walkLeft, walkRight, crabWalk, eagleRight, eagleLeft,
+	slideHandUp, slideHandDown, coin, skateJump, skateSlide, skateRightWithTurbo, skateTurbo, skateDead,
+	bridge, play, menu, pause, skateOnHorse, skateOnHorseSlide, skateOnHorseJump, skateOnHorseTurbo;
+	public static Sound slideSound, turboSound, jumpSound, powerupSound, clickSound;
 
 }

@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 
 import com.draleto.talkingparrot.R;
 
-import engine.GameHostApi;
-import engine.ImageSource;
-import engine.ImageSource.PixelFormat;
-import engine.Screen;
+import framework.GameHostApi;
+import framework.ImageSource;
+import framework.ImageSource.PixelFormat;
+import framework.Screen;
 
 /**
  * Loads every asset into Assets during the first update, then switches to MoreScreen.

@@ -9,11 +9,11 @@ import com.draleto.talkingparrot.R;
 
 import app.recorder.GameHost;
 import app.recorder.RecorderActivity;
-import engine.AudioSource;
-import engine.GameHostApi;
-import engine.ImageSource;
-import engine.InputSource.TouchEvent;
-import engine.Screen;
+import framework.AudioSource;
+import framework.GameHostApi;
+import framework.ImageSource;
+import framework.InputSource.TouchEvent;
+import framework.Screen;
 import game.LoadScreen;
 import game.PlayScene;
 
@@ -52,7 +52,7 @@ public class MainMenuScreen extends Screen {
 	private void readAnansemain(AudioSource audioSystem2) {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(audioSystem2.openFile(".anansemain")));
+            in = new BufferedReader(new InputStreamReader(audioSystem2.readFile(".anansemain")));
 
             //skip first line of text
             in.readLine();
@@ -77,7 +77,7 @@ public class MainMenuScreen extends Screen {
 	private void readWisdomOne(AudioSource audioSystem2) {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(audioSystem2.openFile(".wisdomone")));
+            in = new BufferedReader(new InputStreamReader(audioSystem2.readFile(".wisdomone")));
 
             //read the stored score
             wisdomOneValue =  Integer.parseInt( PlayScene.decrypt(in.readLine()));
@@ -206,10 +206,10 @@ public class MainMenuScreen extends Screen {
 		
 		g.drawImage(Assets.coinScore, 155, 460);
 		// Shows 0 when the score file could not be read.
-		g.drawScore("" + wisdomOneValue, 158, 530);
+		g.drawText("" + wisdomOneValue, 158, 530);
 		
 		g.drawImage(Assets.coinScore, 385, 450);
-		g.drawScore("" + anansemainValue, 390, 520);
+		g.drawText("" + anansemainValue, 390, 520);
 		
 		g.drawText(RecorderActivity.resources.getString(R.string.play), 57 , 160);
 		g.drawText(RecorderActivity.resources.getString(R.string.chat), 287, 160);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.recorder.GameHost;
-import engine.GameHostApi;
-import engine.ImageSource;
-import engine.InputSource.TouchEvent;
-import engine.Screen;
+import framework.GameHostApi;
+import framework.ImageSource;
+import framework.InputSource.TouchEvent;
+import framework.Screen;
 import game.SaveData;
 
 import java.util.List;

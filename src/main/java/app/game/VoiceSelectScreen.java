@@ -6,10 +6,10 @@ import android.preference.PreferenceManager;
 import com.draleto.talkingparrot.GameScene;
 
 import app.recorder.GameHost;
-import engine.GameHostApi;
-import engine.ImageSource;
-import engine.InputSource.TouchEvent;
-import engine.Screen;
+import framework.GameHostApi;
+import framework.ImageSource;
+import framework.InputSource.TouchEvent;
+import framework.Screen;
 
 import java.util.List;
 

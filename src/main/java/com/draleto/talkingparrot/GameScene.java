@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import framework.GameHostApi;
-import framework.Graphics;
+import framework.ImageSource;
 import framework.Image;
 import framework.InputSource;
 import framework.Screen;
@@ -325,7 +325,7 @@ public class GameScene extends Screen {
                 if (event.x >= 149
                         && (event.x <= (149 + 170)) && event.y >= 674
                         && (event.y <= (674 + 106))) {
-                    Assets.flyingSound.play(1.0f);
+                    Assets.cryingSound.play(1.0f);
 
                     isIdle = true;
                     isFlying = true;
@@ -671,7 +671,7 @@ public class GameScene extends Screen {
                         electrodeY = 658;
                         isDescending = false;
                         if (canPlaySound)
-                            Assets.ballBounceSound.play(1.0f);
+                            Assets.playBallSound.play(1.0f);
                     }
                 } else {
                     if (electrodeY > 350)
@@ -689,7 +689,7 @@ public class GameScene extends Screen {
                         electrodeX = 100;
                         ballMovingLeft = false;
                         if (canPlaySound)
-                            Assets.ballBounceSound.play(1.0f);
+                            Assets.playBallSound.play(1.0f);
                         if (isMale)
                             parrot = Assets.dancingFour;
                         else
@@ -750,7 +750,7 @@ public class GameScene extends Screen {
                 isMoving = false;
                 isWalking = false;
                 isReturning = false;
-                Assets.flyingSound.play(1.0f);
+                Assets.cryingSound.play(1.0f);
                 spriteX = 206;
                 spriteY = 225;
             } else if (snoring && currentTime > 7.0f) {
@@ -834,7 +834,7 @@ public class GameScene extends Screen {
      * dropped.
      */
     @Override
-    public void onResumeState() {
+    public void onResume() {
         if (isReturning) {
             host.stopPlayback();
         }
@@ -847,19 +847,19 @@ public class GameScene extends Screen {
      */
     @Override
     public void draw(float deltaTime) {
-        Graphics g = game.getGraphics();
+        ImageSource g = game.getImageSource();
 
         if (toggleState) {
             g.drawImage(Assets.background, 0, 0);
             // A 68×68 border, black or blue by toggleState, framing a 63×63 piece of the other
             // background.
             g.drawRect(410, 275, 68, 68, 0xff000000);
-            g.drawImagePart(Assets.altBackground, 413, 278, 390, 349, 63,
+            g.drawRegion(Assets.altBackground, 413, 278, 390, 349, 63,
                     63);
         } else {
             g.drawImage(Assets.altBackground, 0, 0);
             g.drawRect(410, 275, 68, 68, 0xff0000ff);
-            g.drawImagePart(Assets.background, 413, 278, 400, 210, 63,
+            g.drawRegion(Assets.background, 413, 278, 400, 210, 63,
                     63);
         }
         g.drawImage(Assets.mic, 60, 180);
@@ -869,7 +869,7 @@ public class GameScene extends Screen {
             if (isHidden == false) {
                 g.drawImage(Assets.blueRound, 192, 219);
             }
-            g.drawImage(Assets.random, spriteX - 10, spriteY);
+            g.drawImage(Assets.mango, spriteX - 10, spriteY);
 
             if (!isDiving)
                 g.drawImage(Assets.blueRound, 334, 165);
@@ -887,7 +887,7 @@ public class GameScene extends Screen {
                     g.drawImage(Assets.nappingA, 10, 316);
             } else {
 
-                g.drawImage(Assets.spareImageR, 0, 280);
+                g.drawImage(Assets.hammock, 0, 280);
                 // Dancing frames are drawn 80 px further left. That always applies in moving,
                 // flying, returning and diving modes, and applies to dancingFour in any mode.
                 if (!isMoving && !isFlying && !isReturning && !isDiving) {
@@ -912,13 +912,13 @@ public class GameScene extends Screen {
             if (!balloonMovingUp && idleBalloonSpeed == 130) {
                 g.drawImage(eye, 280, balloonY);
             } else {
-                g.drawImage(Assets.cryingSound, 280, balloonY);
+                g.drawImage(Assets.babyHanging, 280, balloonY);
             }
         } else {
             if (balloonY < 500) {
                 g.drawImage(eye, 280, balloonY);
             } else {
-                g.drawImage(Assets.openBalloon, 280, balloonY);
+                g.drawImage(Assets.babyLand, 280, balloonY);
             }
         }
     }
