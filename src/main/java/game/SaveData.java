@@ -73,7 +73,8 @@ public class SaveData {
             out.write(Boolean.toString(soundOn));
             out.write("\n");
             for (int i = 0; i < 5; i++) {
-                out.write(PlayScene.encrypt(Integer.toString(highScores[i])));
+                // encrypt's Base64 ends in a newline; trimmed, each score keeps one line.
+                out.write(PlayScene.encrypt(Integer.toString(highScores[i])).trim());
                 out.write("\n");
             }//end for
         } catch (IOException e) {
