@@ -359,7 +359,7 @@ public class PlayScene extends Screen {
         while (animTimer > frameInterval) {
             animTimer -= frameInterval;
             // Each modulo matches the frame count of the sheet it indexes, e.g. 3 frames for
-            // birdFrame, 125 or 120 pixels apart in render.
+            // birdFrame, 125 or 120 pixels apart in draw.
             birdFrame = (birdFrame + 1) % 3;
             coinFrame = (coinFrame + 1) % 2;
             if (sawActive || bombActive) {
@@ -619,8 +619,8 @@ public class PlayScene extends Screen {
             }
             // Resume button
             if (event.type == 1) {
-                // Hit boxes are 116 by 146 at the positions where render draws resumeButton and
-                // exitButton.
+                // Hit boxes are 116 by 146 at the positions where draw shows the play and
+                // menu buttons.
                 if (event.x >= 41 && event.x <= 41 + 116 && event.y >= 220 && event.y <= 220 + 146) {
                     // The state check stops a tap that resumed from also reaching the exit check.
                     if (state == GameState.Paused) {
@@ -796,7 +796,7 @@ public class PlayScene extends Screen {
                 g.drawRegion(Assets.crabWalk, objectX, 555, obstacleFrame, 0, 64, 42);
             } else if (spikeActive) {
                 int obstacleFrame = ghostFrame * 30;
-                // The spike is drawn from coinSheet with three 30 pixel frames.
+                // The spike is drawn from the coin sheet with three 30 pixel frames.
                 g.drawRegion(Assets.coin, objectX, 410, obstacleFrame, 0, 30, 38);
             }
         }

@@ -34,7 +34,7 @@ public class GameScene extends Screen {
 
     /**
      * These fields are static, so they outlive a scene instance. The constructor resets
-     * sceneStarted, isReturning and isIdle, and onStop and onResumeState read isReturning.
+     * sceneStarted, isReturning and isIdle, and onStop and onResume read isReturning.
      */
     public static boolean sceneStarted;
     public static boolean isReturning;
@@ -907,7 +907,7 @@ public class GameScene extends Screen {
         }
 
         // A closed balloon shows the eye frames only during the fast return. An open one shows
-        // them while falling, and shows openBalloon once it rests at 500.
+        // them while falling, and shows babyLand once it rests at 500.
         if (isOpen == false) {
             if (!balloonMovingUp && idleBalloonSpeed == 130) {
                 g.drawImage(eye, 280, balloonY);
