@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public abstract class HostTest {
         SaveData.soundOn = true;
         LoopingSoundPool.loaded = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void stopGameLoop() {
+        gameLoop.shutdown();
     }
 
     /** Launches the app and runs its first frame, which loads the assets. */
