@@ -98,8 +98,11 @@ public class SuperJumper extends Activity implements Game, GLSurfaceView.Rendere
         worldRenderer.update();
 
         if (world.gameOver) {
+            // Loaded first, in case this activity outlived the process that loaded the table.
+            AudioSource files = new AudioSource(this);
+            SaveData.load(files);
             SaveData.addScore(world.score);
-            SaveData.save(new AudioSource(this));
+            SaveData.save(files);
             finish();
         }
     }
