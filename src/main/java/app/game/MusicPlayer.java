@@ -89,8 +89,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, Font {
 	public void onCompletion(MediaPlayer arg0) {
 
 		synchronized (this) {
-			// After playback ends, the next play prepares the player again before starting it.
-			prepared = false;
+			// After playback ends the player stays prepared, and the next play's start plays it
+			// again from the beginning.
+			prepared = true;
 		}
 		
 	}

@@ -538,7 +538,9 @@ public class GameScene extends Screen {
                     timeStamp = System.nanoTime();
                 try {
                     host.startRecording();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    // Drops the recorder that failed to start, so nothing is played back at 10 s.
+                    host.pauseForAssistant();
                 }
             }
             // Nanoseconds to seconds: 12,500,000,000 ns gives 12.5 s.
@@ -586,6 +588,11 @@ public class GameScene extends Screen {
                 } catch (Exception ignored) {
                 }
             }
+        } else if (recording) {
+            // A mode tap ended the cycle: the mic is freed, and the next cycle starts afresh.
+            recording = false;
+            timeStamp = 0;
+            host.pauseForAssistant();
         }
 
         // Hidden slide: x falls to 200 at 100 px/s and y rises to 450 at 190 px/s. With deltaTime

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +91,10 @@ public class GameSceneTest extends HostTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder()).getState());
         tap(250, 150);
         assertTrue(((MusicPlayer) music()).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(((MusicPlayer) music()).isPlaying());
+        tap(250, 150);
+        assertTrue(((MusicPlayer) music()).isPlaying());
         tap(440, 300);
         assertFalse(scene.toggleState);
         tap(100, 220);
@@ -141,6 +147,12 @@ public class GameSceneTest extends HostTest {
         frame();
         assertNull(parrotSound());
         frame();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder()).getState());
+
+        // A mode tap ends the cycle; the next mode's end starts it afresh.
+        tap(250, 450);
+        assertNull(recorder());
+        endMode(scene);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder()).getState());
     }
 }
