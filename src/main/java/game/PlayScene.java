@@ -425,9 +425,9 @@ public class PlayScene extends Screen {
         // Bomb collision
         if (bombActive && !shielded) {
             if (objectX >= 30 && objectX <= 80) {
-                // Jumping through the bomb arms the player; any other contact, including a jump
-                // once armed, costs 5 health.
-                if (jumping && !armed) {
+                // Jumping through the bomb arms the player, on every update of that jump; any
+                // other contact costs 5 health.
+                if (jumping) {
                     armed = true;
                 } else {
                     health -= 5;
@@ -602,10 +602,9 @@ public class PlayScene extends Screen {
         // Handle input based on game state
         if (state == GameState.Running) {
             handleRunningInput(touchEvents, deltaTime);
-        }
-        // Not else-if: if the running handler pauses, the paused handler sees the same touch
-        // events in this update.
-        if (state == GameState.Paused) {
+        } else if (state == GameState.Paused) {
+            // Only when the update began paused, so a tap that pauses is not also taken as a tap
+            // on the exit button, whose box overlaps the pause box.
             handlePausedInput(touchEvents, deltaTime);
         }
     }

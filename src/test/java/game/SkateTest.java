@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -119,7 +120,9 @@ public class SkateTest extends HostTest {
         assertFalse(run(30, 0));
         tap(100, 300);
         assertTrue(run(30, 0));
-        tap(400, 200);
+        // Where the pause box overlaps the exit box, the tap only pauses.
+        tap(350, 240);
+        assertTrue(screen() instanceof PlayScene);
         tap(330, 300);
         assertTrue(screen() instanceof MainMenuScreen);
         assertTrue(vibrator().isCancelled());
@@ -137,6 +140,18 @@ public class SkateTest extends HostTest {
         controller.resume();
         assertTrue(ambient().isPlaying());
         assertFalse(run(30, 0));
+    }
+
+    @Test
+    public void jumpingThroughTheBombArmsWithoutAHit() throws Exception {
+        PlayScene scene = play(0);
+        Field bonusReady = PlayScene.class.getDeclaredField("bonusReady");
+        bonusReady.setAccessible(true);
+        bonusReady.set(scene, true);
+        assertFalse(run(20, -70));
+        Field armed = PlayScene.class.getDeclaredField("armed");
+        armed.setAccessible(true);
+        assertTrue((Boolean) armed.get(scene));
     }
 
     @Test
