@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MoreScreen extends Screen {
 
-	int bobOffset;
+	float bobOffset;
 	boolean bobUp, dialogDismissed;
 	Activity activity;
 	GameHost host;
@@ -47,8 +47,7 @@ public class MoreScreen extends Screen {
 		 */
 		if(bobUp) {
 			if(bobOffset < 110) {
-			// += on an int truncates the float step toward zero. The step is nonzero only when
-			// deltaTime is at least 1/35 s, about 0.0286 s.
+			// bobOffset is a float, so steps shorter than a pixel add up.
 			bobOffset += 35 * deltaTime;
 			}
 			else {
@@ -186,7 +185,7 @@ public class MoreScreen extends Screen {
 		ImageSource g = game.getImageSource();
 		g.drawImage(Assets.background, 0, 0);
 		
-		g.drawImage(Assets.babyHanging, 284, bobOffset);
+		g.drawImage(Assets.babyHanging, 284, (int) bobOffset);
 		
 		g.drawImage(Assets.redParrot, 70, 140);
 		

@@ -68,6 +68,13 @@ public class RecorderActivityTest extends HostTest {
 
         frame();
         assertFalse(dialog.isShowing());
+
+        // The hanging figure drops in at 35 px/s to bob between 100 and 110.
+        for (int i = 0; i < 400; i++)
+            frame();
+        Field bobOffset = MoreScreen.class.getDeclaredField("bobOffset");
+        bobOffset.setAccessible(true);
+        assertTrue(bobOffset.getFloat(screen()) >= 100);
     }
 
     @Test
