@@ -27,10 +27,12 @@ public class SoundEffect {
 		try {
 			AssetFileDescriptor descriptor = assets.openFd(fileName);
 			soundId = pool.load(descriptor, 1);
+			descriptor.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		lastPool = pool;
+		if (lastPool == null)
+			lastPool = pool;
 	}
 
 	public static void stopAll() {	
