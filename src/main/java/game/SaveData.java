@@ -38,11 +38,11 @@ public class SaveData {
         }//end for
     }//end method
 
-    public static void load(AudioSource audio) {
+    public static void load(AudioSource files) {
         BufferedReader in = null;
         try {
             in = new BufferedReader(new InputStreamReader(
-                    audio.readFile(".anansemain")));
+                    files.readFile(".anansemain")));
             // File layout: the first line is the sound flag, followed by five encoded scores, one
             // per line. Any first line other than "true" leaves sound off.
             soundOn = Boolean.parseBoolean(in.readLine());
@@ -65,11 +65,11 @@ public class SaveData {
     /**
      * Writes the same layout that load reads. Write errors are dropped silently.
      */
-    public static void save(AudioSource audio) {
+    public static void save(AudioSource files) {
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new OutputStreamWriter(
-                    audio.writeFile(".anansemain")));
+                    files.writeFile(".anansemain")));
             out.write(Boolean.toString(soundOn));
             out.write("\n");
             for (int i = 0; i < 5; i++) {

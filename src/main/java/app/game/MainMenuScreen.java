@@ -49,10 +49,10 @@ public class MainMenuScreen extends Screen {
 	 * an int. A missing file or an unparsable value leaves anansemainValue at 0, and close
 	 * failures are ignored.
 	 */
-	private void readAnansemain(AudioSource audioSystem2) {
+	private void readAnansemain(AudioSource files) {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(audioSystem2.readFile(".anansemain")));
+            in = new BufferedReader(new InputStreamReader(files.readFile(".anansemain")));
 
             //skip first line of text
             in.readLine();
@@ -74,10 +74,10 @@ public class MainMenuScreen extends Screen {
 	 * Works like readAnansemain but uses the first line. Any read or parse failure leaves
 	 * wisdomOneValue at 0.
 	 */
-	private void readWisdomOne(AudioSource audioSystem2) {
+	private void readWisdomOne(AudioSource files) {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(audioSystem2.readFile(".wisdomone")));
+            in = new BufferedReader(new InputStreamReader(files.readFile(".wisdomone")));
 
             //read the stored score
             wisdomOneValue =  Integer.parseInt( PlayScene.decrypt(in.readLine()));

@@ -86,7 +86,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, Font {
 	}
 
 	
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 
 		synchronized (this) {
 			// After playback ends the player stays prepared, and the next play's start plays it
