@@ -77,7 +77,7 @@ public class GameScene extends Screen {
 
     GameHost host;
     Activity activity;
-    boolean isMale;
+    boolean marySelected;
 
     float duration; // time before the greeting or laugh animation ends
     long prevEventTime; // animation key sequence timer
@@ -117,8 +117,8 @@ public class GameScene extends Screen {
 
         // The "isMary" preference, true by default, picks which of the two sprite sets fills every
         // list and every single-frame choice.
-        isMale = settings.getBoolean("isMary", true);
-        if (isMale)
+        marySelected = settings.getBoolean("isMary", true);
+        if (marySelected)
             parrot = Assets.talkingTwo;
         else
             parrot = Assets.talkingRed1;
@@ -174,7 +174,7 @@ public class GameScene extends Screen {
         parrotListEyes.add(Assets.babyFly1);
         parrotListEyes.add(Assets.babyFly2);
 
-        if (isMale) {
+        if (marySelected) {
 
             parrotListWalking.add(Assets.cryingTwo);
             parrotListWalking.add(Assets.cryingFour);
@@ -361,7 +361,7 @@ public class GameScene extends Screen {
                     // sprite's current position.
                     isIdle = false;
 
-                    if (isMale)
+                    if (marySelected)
                         parrot = Assets.talkingThree;
                     else
                         parrot = Assets.talkingRed2;
@@ -523,7 +523,7 @@ public class GameScene extends Screen {
         // then cleared, so the next frame starts a fresh recording.
         if (isIdle == false && isHidden == false) {
             if (!isPlayingBack) {
-                if (isMale)
+                if (marySelected)
                     parrot = Assets.talkingTwo;
                 else
                     parrot = Assets.talkingRed1;
@@ -573,7 +573,7 @@ public class GameScene extends Screen {
 
 
             if (isPlayingBack && currentTime >= 17.0f) {
-                if (isMale)
+                if (marySelected)
                     parrot = Assets.dancingFour;
                 else
                     parrot = Assets.dancingRed1;
@@ -644,7 +644,7 @@ public class GameScene extends Screen {
                     else if (isWalking)
                         parrot = parrotListWalking.get(walkingTRi);
                     else if (isHidden) {
-                        if (isMale)
+                        if (marySelected)
                             parrot = Assets.dancingFour;
                         else
                             parrot = Assets.dancingRed1;
@@ -697,7 +697,7 @@ public class GameScene extends Screen {
                         ballMovingLeft = false;
                         if (canPlaySound)
                             Assets.playBallSound.play(1.0f);
-                        if (isMale)
+                        if (marySelected)
                             parrot = Assets.dancingFour;
                         else
                             parrot = Assets.dancingRed3;
@@ -709,7 +709,7 @@ public class GameScene extends Screen {
                         electrodeX = 260;
                         ballMovingLeft = true;
 
-                        if (isMale) {
+                        if (marySelected) {
                             parrot = Assets.dancingFive;
                         } else {
                             parrot = Assets.dancingRed2;
@@ -729,21 +729,21 @@ public class GameScene extends Screen {
             // isIdle, which starts the listening cycle. Hidden is the exception: it turns into
             // flying and restarts the timer.
             if (isMoving && currentTime > duration) {
-                if (isMale)
+                if (marySelected)
                     parrot = Assets.dancingSix;
                 else
                     parrot = Assets.dancingRed2;
                 isIdle = false;
                 isMoving = false;
             } else if (isFlying && currentTime > 6.0f) {
-                if (isMale)
+                if (marySelected)
                     parrot = Assets.dancingFive;
                 else
                     parrot = Assets.dancingRed3;
                 isIdle = false;
                 isFlying = false;
             } else if (isWalking && currentTime > 6.0f) {
-                if (isMale)
+                if (marySelected)
                     parrot = Assets.talkingThree;
                 else
                     parrot = Assets.talkingRed3;
@@ -761,7 +761,7 @@ public class GameScene extends Screen {
                 spriteX = 206;
                 spriteY = 225;
             } else if (snoring && currentTime > 7.0f) {
-                if (isMale)
+                if (marySelected)
                     parrot = Assets.dancingFour;
                 else
                     parrot = Assets.dancingRed1;
@@ -775,7 +775,7 @@ public class GameScene extends Screen {
                     Assets.ballingSound.play(1.0f);
                 }
                 if (currentTime > 11.0f) {
-                    if (isMale)
+                    if (marySelected)
                         parrot = Assets.dancingSix;
                     else
                         parrot = Assets.dancingRed1;
@@ -883,12 +883,12 @@ public class GameScene extends Screen {
 
             g.drawImage(Assets.playMusic, 201, 106);
 
-            if (isMale) {
+            if (marySelected) {
                 g.drawImage(Assets.ball, electrodeX, electrodeY);
             }
 
             if (snoring) {
-                if (isMale)
+                if (marySelected)
                     g.drawImage(Assets.napping, 10, 316);
                 else
                     g.drawImage(Assets.nappingA, 10, 316);
@@ -908,7 +908,7 @@ public class GameScene extends Screen {
                 }
             }
 
-            if (!isMale) {
+            if (!marySelected) {
                 g.drawImage(Assets.ball, electrodeX, electrodeY);
             }
         }
