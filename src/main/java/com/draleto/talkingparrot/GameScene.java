@@ -104,8 +104,8 @@ public class GameScene extends Screen {
 
     int spriteX;
     int spriteY;
-    int electrodeX;
-    int electrodeY;
+    int ballX;
+    int ballY;
 
     public GameScene(GameHostApi game) {
         super(game);
@@ -164,12 +164,12 @@ public class GameScene extends Screen {
         AudioState.playbackRequested = false;
         prevEventTime = 0; // animation key sequence timer
 
-        // Home positions of the sprite and of the ball, which is drawn at electrodeX/electrodeY.
-        // Most mode taps restore all four; the electrodes tap restores only the ball.
+        // Home positions of the sprite and of the ball, which is drawn at ballX/ballY.
+        // Most mode taps restore all four; the mango tap restores only the ball.
         spriteX = 206;
         spriteY = 225;
-        electrodeX = 343;
-        electrodeY = 175;
+        ballX = 343;
+        ballY = 175;
 
         parrotListEyes.add(Assets.babyFly1);
         parrotListEyes.add(Assets.babyFly2);
@@ -222,7 +222,7 @@ public class GameScene extends Screen {
 
     /**
      * Each touch-down is tested against every rectangle in turn, with inclusive bounds, and the
-     * regions overlap. A tap at (290, 300) hits both the electrodes rectangle and the closed
+     * regions overlap. A tap at (290, 300) hits both the mango rectangle and the closed
      * balloon.
      */
     private void processTouches(List<InputSource.TouchEvent> touchEvents,
@@ -236,7 +236,7 @@ public class GameScene extends Screen {
             }
             // type 0 is a touch down
             if (event.type == 0) {
-                // exit dialog
+                // assistant
                 if (event.x >= 60
                         && (event.x <= (60 + 90)) && event.y >= 180
                         && (event.y <= (180 + 90))) {
@@ -278,8 +278,8 @@ public class GameScene extends Screen {
 
                     spriteX = 206;
                     spriteY = 225;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
@@ -315,8 +315,8 @@ public class GameScene extends Screen {
                     }
                     spriteX = 206;
                     spriteY = 225;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
@@ -345,12 +345,12 @@ public class GameScene extends Screen {
                     }
                     spriteX = 206;
                     spriteY = 225;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
-            // electrodes
+            // mango
             if (event.type == 0) {
                 if (event.x >= 206
                         && (event.x <= (206 + 90)) && event.y >= 225
@@ -382,8 +382,8 @@ public class GameScene extends Screen {
                         host.stopPlayback();
                     }
 
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
@@ -410,8 +410,8 @@ public class GameScene extends Screen {
                     }
                     spriteX = 206;
                     spriteY = 225;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
@@ -440,8 +440,8 @@ public class GameScene extends Screen {
                     }
                     spriteX = 206;
                     spriteY = 225;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
@@ -469,8 +469,8 @@ public class GameScene extends Screen {
                     host.stopAllSounds();
                     spriteX = 206;
                     spriteY = 225;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                 }
             }
 
@@ -672,28 +672,28 @@ public class GameScene extends Screen {
             // bouncing ball
             if (isDiving) {
                 if (isDescending) {
-                    if (electrodeY < 658)
-                        electrodeY = (int) (electrodeY + ballSpeed * deltaTime);
+                    if (ballY < 658)
+                        ballY = (int) (ballY + ballSpeed * deltaTime);
                     else {
-                        electrodeY = 658;
+                        ballY = 658;
                         isDescending = false;
                         if (canPlaySound)
                             Assets.playBallSound.play(1.0f);
                     }
                 } else {
-                    if (electrodeY > 350)
-                        electrodeY = (int) (electrodeY - ballSpeed * deltaTime);
+                    if (ballY > 350)
+                        ballY = (int) (ballY - ballSpeed * deltaTime);
                     else {
-                        electrodeY = 350;
+                        ballY = 350;
                         isDescending = true;
                     }
                 }
                 if (ballMovingLeft) {
                     // use delta time to correct speed
-                    if (electrodeX > 100)
-                        electrodeX = (int) (electrodeX - ballSpeed * deltaTime);
+                    if (ballX > 100)
+                        ballX = (int) (ballX - ballSpeed * deltaTime);
                     else {
-                        electrodeX = 100;
+                        ballX = 100;
                         ballMovingLeft = false;
                         if (canPlaySound)
                             Assets.playBallSound.play(1.0f);
@@ -703,10 +703,10 @@ public class GameScene extends Screen {
                             parrot = Assets.dancingRed3;
                     }
                 } else {
-                    if (electrodeX < 260)
-                        electrodeX = (int) (electrodeX + ballSpeed * deltaTime);
+                    if (ballX < 260)
+                        ballX = (int) (ballX + ballSpeed * deltaTime);
                     else {
-                        electrodeX = 260;
+                        ballX = 260;
                         ballMovingLeft = true;
 
                         if (marySelected) {
@@ -782,8 +782,8 @@ public class GameScene extends Screen {
                     isIdle = false;
                     isDiving = false;
                     isDescending = false;
-                    electrodeX = 343;
-                    electrodeY = 175;
+                    ballX = 343;
+                    ballY = 175;
                     canPlaySound = true;
                 }
             }
@@ -884,7 +884,7 @@ public class GameScene extends Screen {
             g.drawImage(Assets.playMusic, 201, 106);
 
             if (marySelected) {
-                g.drawImage(Assets.ball, electrodeX, electrodeY);
+                g.drawImage(Assets.ball, ballX, ballY);
             }
 
             if (snoring) {
@@ -909,7 +909,7 @@ public class GameScene extends Screen {
             }
 
             if (!marySelected) {
-                g.drawImage(Assets.ball, electrodeX, electrodeY);
+                g.drawImage(Assets.ball, ballX, ballY);
             }
         }
 
