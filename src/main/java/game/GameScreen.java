@@ -65,7 +65,6 @@ public class GameScreen extends Screen {
 
     public GameScreen(GameHostApi game) {
         super(game);
-        new Random();
 
         startSpecialTime = 0;
         // cycles is static and resets to 288 on every construction. It counts background wraps.

@@ -164,7 +164,6 @@ public class PlayScene extends Screen {
         idleStartNanos = 0;
         frameInterval = 0.2f;
         random = new Random();
-        new Random();
         highScore = 0;
         state = GameState.Running;
         logicState = LogicState.Running;

@@ -38,8 +38,7 @@ import android.media.SoundPool;
 		}
 	
      public static LoopingSoundPool create(Context context){
-        LoopingSoundPool soundsPool = new LoopingSoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        return soundsPool;
+        return new LoopingSoundPool(1, AudioManager.STREAM_MUSIC, 0);
      }
 
 		private void loadSound(String fileName) {

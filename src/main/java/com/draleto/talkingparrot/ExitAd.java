@@ -67,8 +67,8 @@ public class ExitAd extends Activity implements View.OnClickListener {
         }
 
         // load the buttons
-        yesButton = (TextView) findViewById(R.id.yes);
-        noButton = (TextView) findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
 
         Animation menuanim = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.fade_in);
@@ -101,7 +101,7 @@ public class ExitAd extends Activity implements View.OnClickListener {
 
         }
 
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = this.findViewById(R.id.fl_adplaceholder);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class PersonalAssistantTest {
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(List.of("hello parrot")));
         shadowOf(parrot).receiveResult(ask.intent, Activity.RESULT_OK, heard);
-        assertEquals("hello parrot", ((TextView) parrot.words).getText().toString());
+        assertEquals("hello parrot", parrot.words.getText().toString());
         assertEquals("hello parrot", shadowOf(parrot.speech).getLastSpokenText());
         assertFalse(parrot.isFinishing());
 
