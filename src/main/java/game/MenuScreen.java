@@ -65,7 +65,7 @@ public class MenuScreen extends Screen {
         g.drawImage(Assets.bridge,0, 580);
         g.drawRect(5, 45, 170, 28, Color.BLACK);
         g.drawText(Integer.toString(PlayScene.score), 45, 38);
-        g.drawRect(5, 45, 00, 28, Color.RED);
+        g.drawRect(5, 45, 0, 28, Color.RED);
         // Each figure is cut from a horizontal strip at frame times the cell width. For example,
         // frame 1 of skateDead starts at x=140.
         g.drawRegion(Assets.skateDead, 230, 510, frame*140, 0, 140, 97);

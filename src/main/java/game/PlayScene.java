@@ -484,7 +484,7 @@ public class PlayScene extends Screen {
             Cipher c = null;
             // android.util.Base64 exists from API level 8; the check guards it and @SuppressLint
             // silences the lint warning.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 byte[] encType = Base64.decode(seed, Base64.DEFAULT);
                 c = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 c.init(Cipher.DECRYPT_MODE, k, new IvParameterSpec(iv));
@@ -527,7 +527,7 @@ public class PlayScene extends Screen {
             byte[] encrypt = c.doFinal(seed.getBytes("UTF-8"));
             // Below API level 8 the ciphertext is discarded and the message string is returned
             // instead.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 encrypted = Base64.encodeToString(encrypt, Base64.DEFAULT);
             }
         } catch (NoSuchAlgorithmException e) {
