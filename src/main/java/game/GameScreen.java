@@ -28,7 +28,7 @@ public class GameScreen extends Screen {
     ScreenPhase screenPhase = ScreenPhase.Running;
     private int speed = 500;
     private int frame = 0;
-    private int frame1 = 0;
+    private int walkerFrame = 0;
     private int eagleFrame = 0;
     private int coinFrame = 0;
     private int turboFrame = 0;
@@ -38,30 +38,30 @@ public class GameScreen extends Screen {
      * The skater's ground line is 465, and a jump peaks at 320.
      */
     private int y = 465;
-    private int wallSpeed = 400;
-    private float walliex = 500;
-    private boolean walk1 = false;
+    private int obstacleSpeed = 400;
+    private float obstacleX = 500;
+    private boolean walker = false;
     private boolean eagle = false;
     private boolean crab = false;
-    private boolean jump1 = false;
-    private boolean slide1 = false;
-    private boolean up = false;
+    private boolean jumpHint = false;
+    private boolean sliding = false;
+    private boolean falling = false;
     private boolean special = false;
     private boolean powerUp = false;
     private boolean rising = false;
     private boolean duck = false;
     private boolean soundStarted = false;
-    private int heightJ = 480;
-    private int heightS = 480;
+    private int jumpHintY = 480;
+    private int duckHintY = 480;
     private int savedSpeed = 0;
-    private int random3 = -1;
+    private int obstacleType = -1;
     float gt = 0;
     long slideTime = 0;
     long startSpecialTime;
     public static boolean firstFrame;
 
     float frameTime = 0.2f;
-    private boolean disa = false;
+    private boolean handShown = false;
 
     public GameScreen(GameHostApi game) {
         super(game);
@@ -88,27 +88,27 @@ public class GameScreen extends Screen {
             if(special == false)
                 savedSpeed = speed;
             cycles++;
-            wallSpeed += 4;
+            obstacleSpeed += 4;
 
         }
 
         // The up-hand hint climbs from 480 to 400, then resets and hides.
-        if(jump1) {
-            if(heightJ > 400) {
-                heightJ -= 80 * deltaTime;
+        if(jumpHint) {
+            if(jumpHintY > 400) {
+                jumpHintY -= 80 * deltaTime;
             }
-            if(heightJ <= 400) {
-                heightJ = 480;
-                jump1 = false;
+            if(jumpHintY <= 400) {
+                jumpHintY = 480;
+                jumpHint = false;
             }
         }
 
         if(duck) {
-            if(heightS < 550) {
-                heightS += 80 * deltaTime;
+            if(duckHintY < 550) {
+                duckHintY += 80 * deltaTime;
             }
-            if(heightS >= 550) {
-                heightS = 480;
+            if(duckHintY >= 550) {
+                duckHintY = 480;
                 duck = false;
             }
         }
@@ -117,45 +117,45 @@ public class GameScreen extends Screen {
 
         // choose the next obstacle: 0 walker, 1 eagle, 2 coin, 3 crab
         if(pickNext == 1) {
-            random3 = random.nextInt(4);
+            obstacleType = random.nextInt(4);
             pickNext = 0;
         }
 
-        // All obstacle kinds share walliex. Past -480 each kind respawns at its own x (1000, 800
+        // All obstacle kinds share obstacleX. Past -480 each kind respawns at its own x (1000, 800
         // or 600), which sets the gap before the next pick.
-        if(random3 == 0) {
-            walk1 = true;
-            if(walliex > -480) {
-                walliex -= wallSpeed* deltaTime;
+        if(obstacleType == 0) {
+            walker = true;
+            if(obstacleX > -480) {
+                obstacleX -= obstacleSpeed* deltaTime;
             } else {
-                walliex = 1000;
-                walk1 = false;
+                obstacleX = 1000;
+                walker = false;
                 pickNext = 1;
             }
-        } else if(random3 == 1) {
+        } else if(obstacleType == 1) {
             eagle = true;
-            if(walliex > -480) {
-                walliex -= wallSpeed* deltaTime;
+            if(obstacleX > -480) {
+                obstacleX -= obstacleSpeed* deltaTime;
             } else {
-                walliex = 800;
+                obstacleX = 800;
                 eagle = false;
                 pickNext = 1;
             }
-        } else if(random3 == 2) {
+        } else if(obstacleType == 2) {
             coin = true;
-            if(walliex > -480) {
-                walliex -= wallSpeed* deltaTime;
+            if(obstacleX > -480) {
+                obstacleX -= obstacleSpeed* deltaTime;
             } else {
-                walliex = 600;
+                obstacleX = 600;
                 coin = false;
                 pickNext = 1;
             }
-        } else if(random3 == 3){
+        } else if(obstacleType == 3){
             crab = true;
-            if(walliex > -480) {
-                walliex -= wallSpeed* deltaTime;
+            if(obstacleX > -480) {
+                obstacleX -= obstacleSpeed* deltaTime;
             } else {
-                walliex = 600;
+                obstacleX = 600;
                 crab = false;
                 pickNext = 1;
             }
@@ -163,39 +163,39 @@ public class GameScreen extends Screen {
 
         // Jump arc: rise at 500 px/s to 320, then fall. The landing clamps to exactly 465 so the
         // equality test ends the jump.
-        if(jump12) {
+        if(jumping) {
             if (y > 320 && rising) {
                 y -= deltaTime * 500;
                 if (y <= 320) {
                     y = 320;
                     rising = false;
-                    up = true;
+                    falling = true;
                 }
             }
-            if (y < 465 && up) {
+            if (y < 465 && falling) {
                 y += 500 * deltaTime;
                 if(y > 465)
                     y = 465;
                 if (y == 465) {
-                    up = false;
-                    jump12 = false;
+                    falling = false;
+                    jumping = false;
                 }
             }
-        } else if(slide1) {
+        } else if(sliding) {
             // A slide lasts 0.8 s by nanoTime. A slideTime of 0 means the timer has not started.
             if(slideTime == 0) {
                 slideTime = System.nanoTime();
             }
 
             if((System.nanoTime() - slideTime)/1000000000.0f > 0.8f) {
-                slide1 = false;
+                sliding = false;
                 slideTime = 0;
                 duck = false;
             }
         }
 
         // Turbo timeline in seconds after start: from 3 to 4, speed is 1300 and the hints give way
-        // to the hand. After 6 it ends once walliex is at least 240.
+        // to the hand. After 6 it ends once obstacleX is at least 240.
         if(special) {
             if(startSpecialTime == 0) {
                 startSpecialTime = System.nanoTime();
@@ -213,18 +213,18 @@ public class GameScreen extends Screen {
 
             if (gt > 3 && gt < 4) {
                 duck = false;
-                jump1 = false;
-                disa = true;
+                jumpHint = false;
+                handShown = true;
                 powerUp = true;
                 speed = 1300;
             }
 
             // Holds once gt passes 5.
             if (gt > 4 && gt > 5) {
-                disa = false;
+                handShown = false;
             }
             if (gt > 6) {
-                if(walliex >= 240){
+                if(obstacleX >= 240){
                     special = false;
                     startSpecialTime = 0;
                     speed = savedSpeed;
@@ -241,8 +241,8 @@ public class GameScreen extends Screen {
         while(gt > frameTime) {
             gt -= frameTime;
             frame = ++frame%2;
-            if(walk1)
-                frame1 = ++frame1%2;
+            if(walker)
+                walkerFrame = ++walkerFrame%2;
             if(eagle)
                 eagleFrame = ++eagleFrame%2;
             if(crab)
@@ -255,7 +255,7 @@ public class GameScreen extends Screen {
 
     }
 
-    private boolean jump12 = false;
+    private boolean jumping = false;
     private int pickNext = 1;
     private boolean coin = false;
 
@@ -268,19 +268,19 @@ public class GameScreen extends Screen {
     private void checkTriggers() {
 
         if((eagle == true) && powerUp == false) {
-            if(walliex >= 150 && walliex <= 200) {
-                if(slide1 == false) {
-                    slide1 = true;
+            if(obstacleX >= 150 && obstacleX <= 200) {
+                if(sliding == false) {
+                    sliding = true;
                     duck = true;
                 }
             }
 
         }
-        if(walk1 == true && powerUp == false) {
-            if(walliex >= 150 && walliex <= 200) {
-                if(jump12 == false) {
-                    jump1 = true;
-                    jump12 = true;
+        if(walker == true && powerUp == false) {
+            if(obstacleX >= 150 && obstacleX <= 200) {
+                if(jumping == false) {
+                    jumpHint = true;
+                    jumping = true;
                     rising = true;
                 }
             }
@@ -289,23 +289,23 @@ public class GameScreen extends Screen {
 
 
         if(coin == true && special == false) {
-            if(walliex >= 30 && walliex <= 80) {
+            if(obstacleX >= 30 && obstacleX <= 80) {
                 coin = false;
                 // Taking the coin respawns the obstacle at 800 and asks for a new pick right away.
-                walliex = 800;
+                obstacleX = 800;
                 pickNext = 1;
                 special = true;
                 soundStarted = false;
-                jump1 = true;
-                jump12 = true;
+                jumpHint = true;
+                jumping = true;
                 rising = true;
             }
         }
         if(crab == true && powerUp == false) {
-            if(walliex >= 150 && walliex <= 200) {
-                if(jump12 == false) {
-                    jump1 = true;
-                    jump12 = true;
+            if(obstacleX >= 150 && obstacleX <= 200) {
+                if(jumping == false) {
+                    jumpHint = true;
+                    jumping = true;
                     rising = true;
                 }
             }
@@ -355,21 +355,21 @@ public class GameScreen extends Screen {
         g.drawImage(Assets.bridge, scrollx+480, 580);
 
         if(state == GameState.Running) {
-            if(jump1) {
-                g.drawImage(Assets.slideHandUp, 180, heightJ);
+            if(jumpHint) {
+                g.drawImage(Assets.slideHandUp, 180, jumpHintY);
             }
             if (duck) {
-                g.drawImage(Assets.slideHandDown, 180, heightS);
+                g.drawImage(Assets.slideHandDown, 180, duckHintY);
             }
-            if (disa) {
+            if (handShown) {
                 g.drawImage(Assets.hand, 180, 480);
             }
 
 
                 // Skater pose priority: jump, then slide, then powerUp, then special, then normal.
-                if (jump12){
+                if (jumping){
                         g.drawRegion(Assets.skateJump, 70, y, frame* 125, 0, 125, 140);
-                } else if(slide1) {
+                } else if(sliding) {
                     g.drawImage(Assets.skateSlide, 70,510);
                 }else if(powerUp) {
                         g.drawRegion(Assets.skateTurbo, 30, 455, turboFrame* 130, 0, 130, 120);
@@ -379,14 +379,14 @@ public class GameScreen extends Screen {
                         g.drawRegion(Assets.skateRight, 30, y, frame* 120, 0, 120, 155);
                 }
 
-            if (walk1) {
-                g.drawRegion(Assets.walkLeft, walliex, 545, frame1* 75, 0, 75, 74);
+            if (walker) {
+                g.drawRegion(Assets.walkLeft, obstacleX, 545, walkerFrame* 75, 0, 75, 74);
             } else if(eagle) {
-                g.drawRegion(Assets.eagleLeft, walliex, 440, eagleFrame* 90, 0, 90, 46);
+                g.drawRegion(Assets.eagleLeft, obstacleX, 440, eagleFrame* 90, 0, 90, 46);
             } else if(crab) {
-                g.drawRegion(Assets.crabWalk, walliex, 555, crabFrame* 64, 0, 64, 42);
+                g.drawRegion(Assets.crabWalk, obstacleX, 555, crabFrame* 64, 0, 64, 42);
             } else if(coin) {
-                g.drawRegion(Assets.coin, walliex, 410, coinFrame* 30, 0, 30, 38);
+                g.drawRegion(Assets.coin, obstacleX, 410, coinFrame* 30, 0, 30, 38);
             }
 
         }
