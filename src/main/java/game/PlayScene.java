@@ -473,8 +473,8 @@ public class PlayScene extends Screen {
     }
 
     @SuppressLint("NewApi")
-    static public String decrypt(String seed) {
-        String encrypted = "";
+    static public String decrypt(String text) {
+        String decrypted = "";
         try {
             // AES accepts only 16, 24 or 32 byte keys, so secretKey must encode to one of those
             // lengths in UTF-8 or every call ends in the message below.
@@ -485,11 +485,11 @@ public class PlayScene extends Screen {
             // android.util.Base64 exists from API level 8; the check guards it and @SuppressLint
             // silences the lint warning.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                byte[] encType = Base64.decode(seed, Base64.DEFAULT);
+                byte[] encryptedBytes = Base64.decode(text, Base64.DEFAULT);
                 c = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 c.init(Cipher.DECRYPT_MODE, k, new IvParameterSpec(iv));
-                byte[] decoded = c.doFinal(encType);
-                encrypted = new String(decoded);
+                byte[] decryptedBytes = c.doFinal(encryptedBytes);
+                decrypted = new String(decryptedBytes);
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -510,25 +510,25 @@ public class PlayScene extends Screen {
         }
         // Any failure, or an empty result, yields this message; parseInt in loadHighScore then
         // throws, leaving highScore at 0.
-        if (encrypted.equals("")) {
+        if (decrypted.equals("")) {
             return "Couldn't load highscore";
         }
-        return encrypted;
+        return decrypted;
     }
 
     @SuppressLint("NewApi")
-    static public String encrypt(String seed) {
+    static public String encrypt(String text) {
         String encrypted = "";
         try {
             SecretKeySpec k = new SecretKeySpec(secretKey.getBytes("UTF-8"), "AES");
             byte[] iv = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
             c.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(iv));
-            byte[] encrypt = c.doFinal(seed.getBytes("UTF-8"));
+            byte[] encryptedBytes = c.doFinal(text.getBytes("UTF-8"));
             // Below API level 8 the ciphertext is discarded and the message string is returned
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                encrypted = Base64.encodeToString(encrypt, Base64.DEFAULT);
+                encrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
