@@ -70,10 +70,10 @@ public class ExitAd extends Activity implements View.OnClickListener {
         yesButton = findViewById(R.id.yes);
         noButton = findViewById(R.id.no);
 
-        Animation menuanim = AnimationUtils.loadAnimation(
+        Animation fadeIn = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.fade_in);
 
-        findViewById(R.id.title).startAnimation(menuanim);
+        findViewById(R.id.title).startAnimation(fadeIn);
 
         double width;
 
@@ -90,14 +90,14 @@ public class ExitAd extends Activity implements View.OnClickListener {
 
         // The buttons slide in over 3 s only when a network is up.
         if (isNetworkConnected()) {
-            Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
-            slide.setDuration(3000);
-            noButton.startAnimation(slide);
+            Animation slideRight = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
+            slideRight.setDuration(3000);
+            noButton.startAnimation(slideRight);
 
 
-            Animation slide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
-            slide1.setDuration(3000);
-            yesButton.startAnimation(slide1);
+            Animation slideLeft = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
+            slideLeft.setDuration(3000);
+            yesButton.startAnimation(slideLeft);
 
         }
 
